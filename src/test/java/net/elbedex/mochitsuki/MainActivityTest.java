@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import jp.co.weldero.app.GLPump;
 import jp.co.weldero.app.Global;
 import jp.co.weldero.app.MyRenderer;
+import jp.co.weldero.app.score.GameCombo;
+import jp.co.weldero.app.state.EventData;
 import jp.co.weldero.app.state.MainProc;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +52,88 @@ public class MainActivityTest {
 		assertTrue(pump.drew(MyRenderer.tp1, "btn_osusume.png", ObjData.O));
 		assertTrue(pump.drew(MyRenderer.tp1, "on.png", ObjData.ON_OFF));
 		assertFalse(pump.drew(MyRenderer.tp1, Global.txlogo, new int[] { 320, 480, 0, 400, 400 }));
+	}
+
+	private static final int[] HITOKOTO = { 320, 400, 0, 480, 240 };
+
+	private void startGame() {
+		toTitle();
+		pump.tap(ObjData.ST);
+		pump.frame();
+		assertEquals(MainProc.State.PLAY, MainProc.state);
+	}
+
+	/** Whether the last frame drew a moving ball (twist_cute_03..08) within 60 px of the centre. */
+	private boolean ballNearCentre() {
+		for (GLPump.Draw d : pump.draws) {
+			for (int i = 3; i <= 8; i++) {
+				float[] f = MyRenderer.tp1.getFrame(String.format("twist_cute_%02d.png", i));
+				if (d.uv[0] == f[0] && d.uv[1] == f[1] && Math.abs(GLPump.x(d, 0) + GLPump.x(d, 6) - 640) < 120) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void tapWhileABallIsCentredScoresAndCombos() {
+		startGame();
+		for (int i = 0; i < 2000 && !ballNearCentre(); i++) {
+			pump.frame();
+		}
+		pump.tap(320, 600);
+		pump.frames(30);
+		assertEquals(1, Global.m_score);
+		assertTrue(pump.drew(MyRenderer.tp1, "num_1.png", new int[] { GameCombo.left + 20, 300, 0, 40, 60 }));
+	}
+
+	@Test
+	public void tapWithNoBallCentredScoresNothing() {
+		startGame();
+		pump.tap(320, 600);
+		pump.frames(30);
+		assertEquals(0, Global.m_score);
+	}
+
+	@Test
+	public void missedBallsEndTheGameAndRetryStartsAnew() {
+		startGame();
+		for (int i = 0; i < 5000 && MainProc.state == MainProc.State.PLAY; i++) {
+			pump.frame();
+		}
+		pump.frame();
+		assertEquals(MainProc.State.RESULT, MainProc.state);
+		assertTrue(pump.drew(MyRenderer.tp1, "hitokoto0.png", HITOKOTO));
+		assertTrue(pump.drew(MyRenderer.tp1, "btn_retry.png", ObjData.ST));
+		pump.tap(ObjData.ST);
+		pump.frame();
+		assertEquals(MainProc.State.PLAY, MainProc.state);
+		assertTrue(pump.drew(MyRenderer.tp1, "num_5.png", new int[] { 40, 40, 0, 40, 60 }));
+		assertTrue(pump.drew(MyRenderer.tp1, "num_0.png", new int[] { 480, 40, 0, 40, 60 }));
+	}
+
+	@Test
+	public void backWhilePlayingShowsTheTitle() {
+		startGame();
+		pump.back();
+		pump.frame();
+		assertEquals(MainProc.State.TITLE, MainProc.state);
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void resultPicksTheHitokotoAndKeepsOnlyABeatenHighScore() {
+		toTitle();
+		int[][] cases = { { 19, 0, 19 }, { 20, 20, 20 }, { 5, 0, 20 }, { 100, 100, 100 }, { 500, 100, 500 } };
+		for (int[] c : cases) {
+			Global.m_score = c[0];
+			MainProc.post1(EventData.Event.EV_ResultStart);
+			pump.frame();
+			assertTrue(pump.drew(MyRenderer.tp1, "hitokoto" + c[1] + ".png", HITOKOTO));
+			assertEquals(c[2], activity.getPreferences(Context.MODE_PRIVATE).getInt("hiscore", 0));
+			pump.back();
+			assertEquals(MainProc.State.TITLE, MainProc.state);
+		}
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GPU and the GL thread, which Robolectric lacks. A GL10 made with
  * java.lang.reflect.Proxy hands out texture ids and records each glDrawArrays with its bound
- * texture, corner positions and texture coordinates; everything else is ignored. The pump calls
+ * texture, alpha, corner positions and texture coordinates; everything else is ignored. The pump calls
  * the renderer as the GL thread would, 16 ms of Robolectric's clock per frame, and passes taps and
  * keys to the activity's views.
  */
@@ -25,14 +25,16 @@ import javax.microedition.khronos.opengles.GL10;
 import jp.co.weldero.app.texture.TexturePacker;
 
 public class GLPump {
-	/** One recorded glDrawArrays: texture id, 4 corners (x, y in GL space), 4 texture coordinates. */
+	/** One recorded glDrawArrays: texture id, alpha, 4 corners (x, y in GL space), 4 texture coordinates. */
 	public static class Draw {
 		public final int tex;
+		public final float alpha;
 		public final float[] xy = new float[8];
 		public final float[] uv = new float[8];
 
-		Draw(int tex, FloatBuffer v, FloatBuffer t) {
+		Draw(int tex, float alpha, FloatBuffer v, FloatBuffer t) {
 			this.tex = tex;
+			this.alpha = alpha;
 			v.duplicate().position(0).get(xy);
 			t.duplicate().position(0).get(uv);
 		}
@@ -41,9 +43,10 @@ public class GLPump {
 	public final BaseActivity activity;
 	/** The draws of the last frame. */
 	public final List<Draw> draws = new ArrayList<Draw>();
-	private final GL10 gl;
+	public final GL10 gl;
 	private int textures;
 	private int bound;
+	private float alpha;
 	private FloatBuffer vertices;
 	private FloatBuffer texcoords;
 
@@ -61,6 +64,9 @@ public class GLPump {
 					case "glBindTexture":
 						bound = (int) a[1];
 						break;
+					case "glColor4f":
+						alpha = (float) a[3];
+						break;
 					case "glVertexPointer":
 						vertices = (FloatBuffer) a[3];
 						break;
@@ -68,7 +74,7 @@ public class GLPump {
 						texcoords = (FloatBuffer) a[3];
 						break;
 					case "glDrawArrays":
-						draws.add(new Draw(bound, vertices, texcoords));
+						draws.add(new Draw(bound, alpha, vertices, texcoords));
 						break;
 					}
 					return null;
