@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import jp.co.weldero.app.GLPump;
 import jp.co.weldero.app.Global;
@@ -21,12 +27,15 @@ import jp.co.weldero.app.state.MainProc;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private GLPump pump;
 
 	@Before
 	public void launch() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		pump = new GLPump(activity);
 	}
 
@@ -76,14 +85,25 @@ public class MainActivityTest {
 		return false;
 	}
 
-	@Test
-	public void tapWhileABallIsCentredScoresAndCombos() {
+	/** Starts a game and taps when a ball is centred. */
+	private void hitABall() {
 		startGame();
 		for (int i = 0; i < 2000 && !ballNearCentre(); i++) {
 			pump.frame();
 		}
 		pump.tap(320, 600);
 		pump.frames(30);
+	}
+
+	private static Object field(Object o, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void tapWhileABallIsCentredScoresAndCombos() {
+		hitABall();
 		assertEquals(1, Global.m_score);
 		assertTrue(pump.drew(MyRenderer.tp1, "num_1.png", new int[] { GameCombo.left + 20, 300, 0, 40, 60 }));
 	}
@@ -135,5 +155,37 @@ public class MainActivityTest {
 			pump.back();
 			assertEquals(MainProc.State.TITLE, MainProc.state);
 		}
+	}
+
+	@Test
+	public void soundButtonTurnsMusicAndEffectsOffAndOn() throws Exception {
+		toTitle();
+		assertTrue(((MediaPlayer) field(Global.myBgm, "mp")).isPlaying());
+		pump.tap(ObjData.B1);
+		pump.frame();
+		assertEquals(0, Global.m_vol);
+		assertEquals(0, activity.getPreferences(Context.MODE_PRIVATE).getInt("vol", 1));
+		assertEquals(null, field(Global.myBgm, "mp"));
+		assertTrue(pump.drew(MyRenderer.tp1, "off.png", ObjData.ON_OFF));
+		SoundPool pool = (SoundPool) field(Global.mySe, "pool");
+		hitABall();
+		assertEquals(1, Global.m_score);
+		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.se00));
+
+		pump.back();
+		pump.frame();
+		pump.tap(ObjData.B1);
+		pump.frame();
+		assertEquals(1, activity.getPreferences(Context.MODE_PRIVATE).getInt("vol", 0));
+		assertTrue(((MediaPlayer) field(Global.myBgm, "mp")).isPlaying());
+		assertTrue(pump.drew(MyRenderer.tp1, "on.png", ObjData.ON_OFF));
+		hitABall();
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.se00));
+
+		controller.pause().stop();
+		assertEquals(null, field(Global.myBgm, "mp"));
+		activity.put_volume(0);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(0, Global.m_vol);
 	}
 }
