@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import jp.co.weldero.app.GLPump;
@@ -187,5 +190,59 @@ public class MainActivityTest {
 		activity.put_volume(0);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(0, Global.m_vol);
+	}
+
+	@Test
+	public void helpAndInfoPagesShowUntilATapOrBack() {
+		toTitle();
+		pump.tap(ObjData.B2);
+		pump.frame();
+		assertTrue(pump.drew(MyRenderer.tp2, "help.png", ObjData.BACK));
+		pump.tap(320, 480);
+		pump.frame();
+		assertEquals(MainProc.State.TITLE, MainProc.state);
+		pump.tap(ObjData.B3);
+		pump.frame();
+		assertTrue(pump.drew(MyRenderer.tp3, "info.png", ObjData.BACK));
+		pump.back();
+		pump.frame();
+		assertEquals(MainProc.State.TITLE, MainProc.state);
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void recommendedAppsOpenTheirPage() {
+		toTitle();
+		pump.tap(ObjData.O);
+		Intent i = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals(Global.uri_osusume, i.getData());
+	}
+
+	/** Back on the title of a new activity; the rate dialog. */
+	private Dialog backOnTheTitle() {
+		launch();
+		toTitle();
+		pump.back();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void backOnTheTitleAsksForARatingUntilNever() {
+		backOnTheTitle().findViewById(Global.b2).performClick();
+		assertTrue(activity.isFinishing());
+		Dialog d = backOnTheTitle();
+		d.findViewById(Global.b1).performClick();
+		assertFalse(d.isShowing());
+		assertEquals(Global.uri_market, shadowOf(activity).getNextStartedActivity().getData());
+		assertFalse(activity.isFinishing());
+		assertFalse(backOnTheTitle().isShowing());
+		assertTrue(activity.isFinishing());
+
+		activity.getPreferences(Context.MODE_PRIVATE).edit().clear().commit();
+		backOnTheTitle().findViewById(Global.b3).performClick();
+		assertTrue(activity.isFinishing());
+		assertFalse(backOnTheTitle().isShowing());
+		assertTrue(activity.isFinishing());
 	}
 }
