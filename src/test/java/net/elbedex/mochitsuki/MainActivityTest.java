@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import jp.co.weldero.app.GLPump;
 import jp.co.weldero.app.Global;
@@ -119,14 +123,19 @@ public class MainActivityTest {
 		assertEquals(0, Global.m_score);
 	}
 
-	@Test
-	public void missedBallsEndTheGameAndRetryStartsAnew() {
-		startGame();
+	/** Frames until the balls that pass end the game. */
+	private void endTheGame() {
 		for (int i = 0; i < 5000 && MainProc.state == MainProc.State.PLAY; i++) {
 			pump.frame();
 		}
 		pump.frame();
 		assertEquals(MainProc.State.RESULT, MainProc.state);
+	}
+
+	@Test
+	public void missedBallsEndTheGameAndRetryStartsAnew() {
+		startGame();
+		endTheGame();
 		assertTrue(pump.drew(MyRenderer.tp1, "hitokoto0.png", HITOKOTO));
 		assertTrue(pump.drew(MyRenderer.tp1, "btn_retry.png", ObjData.ST));
 		pump.tap(ObjData.ST);
@@ -244,5 +253,27 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 		assertFalse(backOnTheTitle().isShowing());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Share on the result: the text of the tweet page that the dialog loads. */
+	private String sharedText() {
+		pump.tap(ObjData.O);
+		Dialog d = ShadowDialog.getLatestDialog();
+		String url = shadowOf((WebView) d.findViewById(jp.co.weldero.app.common.R.id.webView1)).getLastLoadedUrl();
+		d.dismiss();
+		String page = "https://twitter.com/intent/tweet?text=";
+		assertTrue(url.startsWith(page));
+		return URLDecoder.decode(url.substring(page.length()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void shareTellsTheScoreOrTheNewHighScore() {
+		hitABall();
+		endTheGame();
+		assertEquals(String.format(Global.t_hiscore, 1), sharedText());
+		pump.tap(ObjData.ST);
+		pump.frame();
+		endTheGame();
+		assertEquals(String.format(Global.t_score, 0), sharedText());
 	}
 }
