@@ -11,6 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -21,13 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import ranking.RankingServer;
+
 import jp.co.weldero.app.GLPump;
 import jp.co.weldero.app.Global;
 import jp.co.weldero.app.MyRenderer;
+import jp.co.weldero.app.common.R.id;
 import jp.co.weldero.app.score.GameCombo;
 import jp.co.weldero.app.state.EventData;
 import jp.co.weldero.app.state.MainProc;
@@ -259,7 +267,7 @@ public class MainActivityTest {
 	private String sharedText() {
 		pump.tap(ObjData.O);
 		Dialog d = ShadowDialog.getLatestDialog();
-		String url = shadowOf((WebView) d.findViewById(jp.co.weldero.app.common.R.id.webView1)).getLastLoadedUrl();
+		String url = shadowOf((WebView) d.findViewById(id.webView1)).getLastLoadedUrl();
 		d.dismiss();
 		String page = "https://twitter.com/intent/tweet?text=";
 		assertTrue(url.startsWith(page));
@@ -275,5 +283,58 @@ public class MainActivityTest {
 		pump.frame();
 		endTheGame();
 		assertEquals(String.format(Global.t_score, 0), sharedText());
+	}
+
+	/** Clicks a tab of the ranking dialog d; its rows once the list has some or a Toast was shown. */
+	private String rows(Dialog d, int tab) throws InterruptedException {
+		int toasts = ShadowToast.shownToastCount();
+		ListView list = (ListView) d.findViewById(id.listView1);
+		d.findViewById(tab).performClick();
+		for (int i = 0; i < 250 && list.getAdapter().isEmpty() && ShadowToast.shownToastCount() == toasts; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		StringBuilder rows = new StringBuilder();
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			rows.append(a.getItem(i)).append('|');
+		}
+		return rows.toString();
+	}
+
+	@Test
+	public void rankingRegistersANameOnceAndShowsLocalDailyAndTotal() throws Exception {
+		RankingServer server = new RankingServer(0);
+		Global.ranking_url = "http://127.0.0.1:" + server.server.getAddress().getPort() + "/";
+		toTitle();
+		Global.m_score = 7;
+		MainProc.post1(EventData.Event.EV_ResultStart);
+		pump.frame();
+		pump.tap(ObjData.R);
+		Dialog name = ShadowDialog.getLatestDialog();
+		name.findViewById(id.button1).performClick();
+		assertTrue(name.isShowing());
+		assertTrue(((EditText) name.findViewById(id.editText1)).getError() != null);
+		((EditText) name.findViewById(id.editText1)).setText("Usagi");
+		name.findViewById(id.button1).performClick();
+		assertFalse(name.isShowing());
+
+		pump.tap(ObjData.R);
+		Dialog ranking = ShadowDialog.getLatestDialog();
+		assertTrue(ranking.findViewById(id.listView1) != null);
+		assertEquals("1. Usagi 7|", rows(ranking, id.imageButton2));
+		assertEquals("1. Usagi 7|", rows(ranking, id.imageButton1));
+		assertEquals("1. Usagi 7|", rows(ranking, id.imageButton3));
+
+		server.server.stop(0);
+		int toasts = ShadowToast.shownToastCount();
+		assertEquals("", rows(ranking, id.imageButton3));
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		ranking.findViewById(id.imageButton4).performClick();
+		assertFalse(ranking.isShowing());
+
+		pump.back();
+		pump.tap(ObjData.R);
+		assertEquals("1. Usagi 7|", rows(ShadowDialog.getLatestDialog(), id.imageButton2));
 	}
 }
