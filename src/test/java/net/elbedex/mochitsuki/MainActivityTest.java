@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -336,5 +337,16 @@ public class MainActivityTest {
 		pump.back();
 		pump.tap(ObjData.R);
 		assertEquals("1. Usagi 7|", rows(ShadowDialog.getLatestDialog(), id.imageButton2));
+	}
+
+	@Test
+	public void bannerSitsAtTheBottomAndTheTrackerRecordsTheScreen() {
+		assertEquals(Global.AdMobKey, activity.mAdView.getAdUnitId());
+		assertTrue(activity.mAdView.isLoaded());
+		View screen = (View) activity.mAdView.getParent();
+		assertEquals(screen.getHeight(), activity.mAdView.getBottom());
+		assertEquals(screen.getHeight() * ObjData.A[4] / 960, activity.mAdView.getHeight());
+		assertEquals(Global.trackingID, activity.mTracker.getTrackingId());
+		assertEquals(java.util.List.of("MainActivity"), activity.mTracker.getScreens());
 	}
 }
