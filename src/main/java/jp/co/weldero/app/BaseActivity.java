@@ -155,7 +155,7 @@ public class BaseActivity extends Activity {
 					return;
 				}
 				SharedPreferences pref = getPreferences(Context.MODE_PRIVATE);
-				ArrayList<String[]> rows = rows(pref.getString("local", ""));
+				ArrayList<String[]> rows = local();
 				int i = 0;
 				while (i < rows.size() && Integer.parseInt(rows.get(i)[1]) >= score) {
 					i++;
@@ -196,7 +196,7 @@ public class BaseActivity extends Activity {
 		final Dialog d = new Dialog(this);
 		d.setContentView(R.layout.ranking);
 		final ListView list = (ListView) d.findViewById(R.id.listView1);
-		show(list, rows(getPreferences(Context.MODE_PRIVATE).getString("local", "")));
+		show(list, local());
 		d.findViewById(R.id.imageButton1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -206,7 +206,7 @@ public class BaseActivity extends Activity {
 		d.findViewById(R.id.imageButton2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				show(list, rows(getPreferences(Context.MODE_PRIVATE).getString("local", "")));
+				show(list, local());
 			}
 		});
 		d.findViewById(R.id.imageButton3).setOnClickListener(new View.OnClickListener() {
@@ -256,6 +256,11 @@ public class BaseActivity extends Activity {
 			cells.add((cells.size() + 1) + ". " + r[0] + " " + r[1]);
 		}
 		list.setAdapter(new ArrayAdapter<String>(this, R.layout.ranking_cell, cells));
+	}
+
+	/** The local top 10, best first. */
+	private ArrayList<String[]> local() {
+		return rows(getPreferences(Context.MODE_PRIVATE).getString("local", ""));
 	}
 
 	/** Rows of "name TAB score" lines. */
