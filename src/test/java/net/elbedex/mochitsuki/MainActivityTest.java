@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +50,7 @@ public class MainActivityTest {
 
 	@Before
 	public void launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		pump = new GLPump(activity);
@@ -228,7 +229,9 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 	}
 
+	/** On a screen that is not 2:3, a tap where the button is drawn. */
 	@Test
+	@Config(qualifiers = "w411dp-h891dp")
 	public void recommendedAppsOpenTheirPage() {
 		toTitle();
 		pump.tap(ObjData.O);

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the GPU and the GL thread, which Robolectric lacks. A GL10 made with
  * java.lang.reflect.Proxy hands out texture ids and records each glDrawArrays with its bound
- * texture, alpha, corner positions and texture coordinates; everything else is ignored. The pump calls
- * the renderer as the GL thread would, 16 ms of Robolectric's clock per frame, and passes taps and
- * keys to the activity's views.
+ * texture, alpha, corner positions and texture coordinates, and keeps the viewport; everything else is
+ * ignored. The pump calls the renderer as the GL thread would, with the GL view's size and 16 ms of
+ * Robolectric's clock per frame, and passes taps, where their point is drawn, and keys to the views.
  */
 package jp.co.weldero.app;
 
@@ -46,6 +46,7 @@ public class GLPump {
 	public final GL10 gl;
 	private int textures;
 	private int bound;
+	private int[] viewport = new int[4];
 	private float alpha;
 	private FloatBuffer vertices;
 	private FloatBuffer texcoords;
@@ -64,6 +65,9 @@ public class GLPump {
 					case "glBindTexture":
 						bound = (int) a[1];
 						break;
+					case "glViewport":
+						viewport = new int[] { (int) a[0], (int) a[1], (int) a[2], (int) a[3] };
+						break;
 					case "glColor4f":
 						alpha = (float) a[3];
 						break;
@@ -80,7 +84,7 @@ public class GLPump {
 					return null;
 				});
 		activity.mRenderer.onSurfaceCreated(gl, null);
-		activity.mRenderer.onSurfaceChanged(gl, 640, 960);
+		activity.mRenderer.onSurfaceChanged(gl, activity.mGLView.getWidth(), activity.mGLView.getHeight());
 	}
 
 	public void frame() {
@@ -117,10 +121,10 @@ public class GLPump {
 		return 480 - d.xy[i + 1] * 320;
 	}
 
-	/** A tap (down, up) at virtual-screen point (cx, cy) on the GL view. */
+	/** A tap (down, up) on the GL view where virtual-screen point (cx, cy) is drawn. */
 	public void tap(float cx, float cy) {
-		float x = cx * activity.mGLView.getWidth() / 640;
-		float y = cy * activity.mGLView.getHeight() / 960;
+		float x = viewport[0] + cx / 640 * viewport[2];
+		float y = activity.mGLView.getHeight() - viewport[1] - (960 - cy) / 960 * viewport[3];
 		long t = SystemClock.uptimeMillis();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);

@@ -39,10 +39,8 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
-		// 2:3, centred
-		int w = Math.min(width, height * 2 / 3);
-		int h = w * 3 / 2;
-		gl.glViewport((width - w) / 2, (height - h) / 2, w, h);
+		// the whole surface, as the touch mapping and the banner assume
+		gl.glViewport(0, 0, width, height);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 		gl.glOrthof(-1f, 1f, -1.5f, 1.5f, -1f, 1f);
