@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.elbelix.suika2.effect.EImouto;
+
 import jp.co.weldero.app.GLPump;
 import jp.co.weldero.app.MyRenderer;
 import jp.co.weldero.app.opengl.AnimationListenerInterface;
@@ -21,7 +23,20 @@ import jp.co.weldero.app.opengl.GLSequence;
 @RunWith(RobolectricTestRunner.class)
 public class GLAnimationTest {
 	private GLPump pump;
-	private final int[] calls = new int[2];
+	private final int[] calls = new int[3];
+	private final AnimationListenerInterface counter = new AnimationListenerInterface() {
+		public void onAnimationStart() {
+			calls[0]++;
+		}
+
+		public void onAnimationEnd() {
+			calls[1]++;
+		}
+
+		public void onAnimationRepeat() {
+			calls[2]++;
+		}
+	};
 
 	@Before
 	public void launch() {
@@ -31,18 +46,7 @@ public class GLAnimationTest {
 	private GLAnimationTarget target(Rect path, float seconds) {
 		GLAnimationTarget t = GLHelper.CreateGLAnimationTarget(MyRenderer.tp2, "lv2_flash1.png", seconds, path,
 				new int[] { 100, 200, 50, 150 }, 0, 90, 1f, 0f);
-		t.setAnimationListener(new AnimationListenerInterface() {
-			public void onAnimationStart() {
-				calls[0]++;
-			}
-
-			public void onAnimationEnd() {
-				calls[1]++;
-			}
-
-			public void onAnimationRepeat() {
-			}
-		});
+		t.setAnimationListener(counter);
 		return t;
 	}
 
@@ -110,5 +114,18 @@ public class GLAnimationTest {
 		assertAt(pump.draws.get(0), 100, 100, 150, 100, 45, 0.5f);
 		sq.draw(pump.gl, 1200);
 		assertEquals(2, calls[1]);
+	}
+
+	@Test
+	public void imoutoStartedAgainMidwayRunsOnToItsRepeat() {
+		EImouto e = new EImouto();
+		e.setAnimationListener(counter);
+		e.start(true);
+		e.draw(pump.gl, 150);
+		assertEquals(1, calls[1]);
+		e.start(true);
+		e.draw(pump.gl, 300);
+		e.draw(pump.gl, 600);
+		assertEquals(1, calls[2]);
 	}
 }

@@ -143,8 +143,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void missedBallsEndTheGameAndRetryStartsAnew() {
+	public void missedBallsEndTheGameAndRetryStartsAnew() throws Exception {
 		startGame();
+		for (int i = 0; i < 5000 && (Integer) field(Global.game, "count") > 0; i++) {
+			pump.frame();
+		}
+		// taps before the result shows are not judged
+		assertEquals("IDLE", field(Global.game, "state").toString());
 		endTheGame();
 		assertTrue(pump.drew(MyRenderer.tp1, "hitokoto0.png", HITOKOTO));
 		assertTrue(pump.drew(MyRenderer.tp1, "btn_retry.png", ObjData.ST));

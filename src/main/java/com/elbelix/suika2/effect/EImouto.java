@@ -74,11 +74,14 @@ public class EImouto extends Effect{
     public void start(boolean hit) {
         Log.v(TAG, "start "+ state);
         hitFlag = hit;
-        d_ctime1 = -1;
-        d_ctime2 = -1;
-        d_ctime3 = -1;
+        // In S2 or S3 the state and its pending steps are kept, so the sequence runs on.
+        if( state == State.S1 || state == State.S4) {
+            d_ctime1 = -1;
+            d_ctime2 = -1;
+            d_ctime3 = -1;
+        }
         // Only S1 starts the S2, S3, S4 sequence. S4 goes straight back to S1 with no listener
-        // call. In S2 or S3 the state is kept, but all of its timers have just been cleared.
+        // call.
         if( state == State.S1) {
             state = State.S2;
             // Counted from the last draw time, not from this call. Before any draw, m_ctime is 0,

@@ -104,7 +104,7 @@ public class ELv2flash extends Effect{
 				at1 = GLHelper.CreateGLAnimationTarget(tp, filename, time, r3, s3, deg, deg, 1.0f, 1.0f);
 				at1.setStartDrawFlag(false);
 				at1.setEndDrawFlag(false);
-				at2.setBlend(GLAnimationTarget.BLEND.ADD);
+				at1.setBlend(GLAnimationTarget.BLEND.ADD);
 				
 				Rect r4 = new Rect(ORG.x, ORG.y, ORG.x, ORG.y);
 				int[] s4 = {

@@ -129,7 +129,9 @@ public class SuikaWari extends Game {
         eImouto.init();
         
         if(count<1){
+        	suikaScore.setRest(count);
         	end();
+        	return;
         }
         suikaScore.setRest(count);
         
