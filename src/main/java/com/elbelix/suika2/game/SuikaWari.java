@@ -60,8 +60,8 @@ public class SuikaWari extends Game {
 	private int addScore;
 	
 	/**
-	 * Six slots are used as a ring. The loops in init() and CollisionDetectionDOWN use the literal
-	 * 6, and checkStartNextBall wraps at index 5, so all must change together.
+	 * Six slots are used as a ring. checkStartNextBall wraps at index 5, so it must change with the
+	 * size.
 	 */
 	private EBall eBall[] = new EBall[6];
 	private int endBall;
@@ -252,7 +252,7 @@ public class SuikaWari extends Game {
 	 * the loop. If no ball is moving, lv1_flagA keeps the false that next() gave it.
 	 */
 	private void CollisionDetectionDOWN(MotionEvent e, float cx, float cy) {
-		for(int i=0;i<6;i++){
+		for(int i=0;i<eBall.length;i++){
 			float targetX = eBall[i].at_suika.mCurrentX;
 			if(eBall[i].moveFlg){
 				downX = cx;
@@ -323,7 +323,7 @@ public class SuikaWari extends Game {
         
         eImouto = new EImouto();
         eSuika = new ESuika();
-        for(int i=0;i<6;i++){
+        for(int i=0;i<eBall.length;i++){
         	eBall[i] = new EBall(i);
         }
         eLv1sibuki = new ELv1sibuki();
