@@ -52,10 +52,9 @@ public class MainActivity extends BaseActivity
         Global.plist3 = "info.plist";
         
 		// All seven sound-effect slots play the same se00 clip.
-		MySe se = new MySe( this, new int[] {
+		Global.mySe = new MySe( this, new int[] {
 				R.raw.se00, R.raw.se00, R.raw.se00, R.raw.se00, R.raw.se00, R.raw.se00, R.raw.se00
 				});
-		Global.mySe = se;
 
         // Each %d is filled with the count as an int.
         Global.t_hiscore = "お正月にうさぎさんがおモチをついたのは「%d」回！ Androidアプリ『餅つき職人』http://bit.ly/mochituki_syokunin #mochi";
@@ -75,9 +74,7 @@ public class MainActivity extends BaseActivity
 
         // The suffixes in hitokoto_a step by 20, from 0 to 100, matching this divisor.
         Global.hitokoto_div = 20;
-        Global.hitokoto_a = new String [5];
         int hitokoto_a_size = hitokoto_a.length;
-        // Sized from the field, so six names are copied.
         Global.hitokoto_a = new String[hitokoto_a_size];
         for (int i = 0; i < hitokoto_a_size; i++){
             Global.hitokoto_a[i] = hitokoto_a[i];
@@ -96,9 +93,7 @@ public class MainActivity extends BaseActivity
 		Log.v(TAG, "onResume");
 		super.onResume();
 		// A new player is made on each resume and started only when m_vol is 1.
-		int res = R.raw.mochi_bgm;
-		MyBgm bgm = new MyBgm( this, res );
-		Global.myBgm = bgm;
+		Global.myBgm = new MyBgm( this, R.raw.mochi_bgm );
 		if(Global.m_vol==1)
 		{
 			Global.myBgm.start();
