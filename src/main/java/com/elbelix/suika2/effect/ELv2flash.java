@@ -32,99 +32,82 @@ public class ELv2flash extends Effect{
 	/**
 	 * -1 means no delayed start is pending. m_ctime is the ctime of the latest draw.
 	 */
-	private long d_ctime1 = -1L;;
+	private long d_ctime1 = -1L;
 
 	public ELv2flash() {
 		super();
-		
+
 		TexturePacker tp = MyRenderer.tp2;
 		GLAnimationTarget at1;
 		GLAnimationTarget at2;
 
+		float deg = 0.0f;
 
-		
-	
+		float time = 0.05f;
+		String filename = "lv2_flash1.png";
 
+		// Every Rect is the single point ORG, so these steps change size and the final
+		// value but never position.
+		Rect r1 = new Rect(ORG.x, ORG.y, ORG.x, ORG.y);
+		// 244 to 488 on each axis, then held at 488 in the next step while its final value
+		// drops to 0.
+		int[] s1 = {
+				(int)(S_lv2_flash1.x * 0.5),
+				(int)(S_lv2_flash1.x * 1.0),
+				(int)(S_lv2_flash1.y * 0.5),
+				(int)(S_lv2_flash1.y * 1.0),
+		};
+		at1 = GLHelper.CreateGLAnimationTarget(tp, filename, time, r1, s1, deg, deg, 1.0f, 1.0f);
+		at1.setStartDrawFlag(false);
+		at1.setEndDrawFlag(false);
 
-			
-			
-				float deg = 0.0f;
-				
-				float time = 0.05f;
-				String filename = "lv2_flash1.png";
-				
-				
-				// Every Rect is the single point ORG, so these steps change size and the final
-				// value but never position.
-				Rect r1 = new Rect(ORG.x, ORG.y, ORG.x, ORG.y);
-				// 244 to 488 on each axis, then held at 488 in the next step while its final value
-				// drops to 0.
-				int[] s1 = {
-						(int)(S_lv2_flash1.x * 0.5),
-						(int)(S_lv2_flash1.x * 1.0),
-						(int)(S_lv2_flash1.y * 0.5),
-						(int)(S_lv2_flash1.y * 1.0),
-				};
-				at1 = GLHelper.CreateGLAnimationTarget(tp, filename, time, r1, s1, deg, deg, 1.0f, 1.0f);
-				at1.setStartDrawFlag(false);
-				at1.setEndDrawFlag(false);
-				
-				Rect r2 = new Rect(ORG.x, ORG.y, ORG.x, ORG.y);
-				int[] s2 = {
-						(int)(S_lv2_flash1.x * 1.0),
-						(int)(S_lv2_flash1.x * 1.0),
-						(int)(S_lv2_flash1.y * 1.0),
-						(int)(S_lv2_flash1.y * 1.0),
-				};
-				at2 = GLHelper.CreateGLAnimationTarget(tp, filename, time, r2, s2, deg, deg, 1.0f, 0);
-				at2.setStartDrawFlag(false);
-				at2.setEndDrawFlag(false);
-				
-				
-				sq1 = new GLSequence();
-				sq1.add(at1);
-				sq1.add(at2);
-				
-			
+		Rect r2 = new Rect(ORG.x, ORG.y, ORG.x, ORG.y);
+		int[] s2 = {
+				(int)(S_lv2_flash1.x * 1.0),
+				(int)(S_lv2_flash1.x * 1.0),
+				(int)(S_lv2_flash1.y * 1.0),
+				(int)(S_lv2_flash1.y * 1.0),
+		};
+		at2 = GLHelper.CreateGLAnimationTarget(tp, filename, time, r2, s2, deg, deg, 1.0f, 0);
+		at2.setStartDrawFlag(false);
+		at2.setEndDrawFlag(false);
 
-			
-				time = 0.05f;
-				deg = 0.0f;
-				filename = "lv2_flash2.png";
-				
-				
-				Rect r3 = new Rect(ORG.x, ORG.y, ORG.x, ORG.y);
-				// From S_lv2_flash2 (444): 222 to 888, then 888 to 1776 in the next step.
-				int[] s3 = {
-						(int)(S_lv2_flash2.x * 0.5),
-						(int)(S_lv2_flash2.x * 2),
-						(int)(S_lv2_flash2.y * 0.5),
-						(int)(S_lv2_flash2.y * 2),
-				};
-				at1 = GLHelper.CreateGLAnimationTarget(tp, filename, time, r3, s3, deg, deg, 1.0f, 1.0f);
-				at1.setStartDrawFlag(false);
-				at1.setEndDrawFlag(false);
-				at1.setBlend(GLAnimationTarget.BLEND.ADD);
-				
-				Rect r4 = new Rect(ORG.x, ORG.y, ORG.x, ORG.y);
-				int[] s4 = {
-						(int)(S_lv2_flash2.x * 2),
-						(int)(S_lv2_flash2.x * 4),
-						(int)(S_lv2_flash2.y * 2),
-						(int)(S_lv2_flash2.y * 4),
-				};
-				at2 = GLHelper.CreateGLAnimationTarget(tp, filename, time, r4, s4, deg, deg, 1.0f, 0);
-				at2.setStartDrawFlag(false);
-				at2.setEndDrawFlag(false);
-				at2.setBlend(GLAnimationTarget.BLEND.ADD);
-				
-				
-				sq2 = new GLSequence();
-				sq2.add(at1);
-				sq2.add(at2);
-				
-			
-			
+		sq1 = new GLSequence();
+		sq1.add(at1);
+		sq1.add(at2);
+
+		time = 0.05f;
+		deg = 0.0f;
+		filename = "lv2_flash2.png";
+
+		Rect r3 = new Rect(ORG.x, ORG.y, ORG.x, ORG.y);
+		// From S_lv2_flash2 (444): 222 to 888, then 888 to 1776 in the next step.
+		int[] s3 = {
+				(int)(S_lv2_flash2.x * 0.5),
+				(int)(S_lv2_flash2.x * 2),
+				(int)(S_lv2_flash2.y * 0.5),
+				(int)(S_lv2_flash2.y * 2),
+		};
+		at1 = GLHelper.CreateGLAnimationTarget(tp, filename, time, r3, s3, deg, deg, 1.0f, 1.0f);
+		at1.setStartDrawFlag(false);
+		at1.setEndDrawFlag(false);
+		at1.setBlend(GLAnimationTarget.BLEND.ADD);
+
+		Rect r4 = new Rect(ORG.x, ORG.y, ORG.x, ORG.y);
+		int[] s4 = {
+				(int)(S_lv2_flash2.x * 2),
+				(int)(S_lv2_flash2.x * 4),
+				(int)(S_lv2_flash2.y * 2),
+				(int)(S_lv2_flash2.y * 4),
+		};
+		at2 = GLHelper.CreateGLAnimationTarget(tp, filename, time, r4, s4, deg, deg, 1.0f, 0);
+		at2.setStartDrawFlag(false);
+		at2.setEndDrawFlag(false);
+		at2.setBlend(GLAnimationTarget.BLEND.ADD);
+
+		sq2 = new GLSequence();
+		sq2.add(at1);
+		sq2.add(at2);
 	}
 
 
