@@ -44,9 +44,6 @@ public class EImouto extends Effect{
                 S_IMOUTO.x,
                 S_IMOUTO.y
         };
-        d_ctime1 = -1;
-        d_ctime2 = -1;
-        d_ctime3 = -1;
         Log.v(TAG, "EImouto");
         d_ctime1 = -1;
         d_ctime2 = -1;

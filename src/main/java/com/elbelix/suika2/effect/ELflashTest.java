@@ -18,8 +18,8 @@ public class ELflashTest extends Effect {
     GLAnimationTarget at3;
     public Point ORG = new Point(320,830);
 
-    public Point S_lv2_flash1= (new Point(488,488));
-    public Point S_lv2_flash2= (new Point(444,444));
+    public Point S_lv2_flash1= new Point(488,488);
+    public Point S_lv2_flash2= new Point(444,444);
     public ELflashTest(){
         // This one delay of 0.05 is shared by all three targets.
         float delay = 0.05f;
